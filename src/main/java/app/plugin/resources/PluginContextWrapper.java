@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
-import android.os.Build;
 
 import androidx.annotation.NonNull;
 
@@ -81,7 +80,6 @@ public class PluginContextWrapper extends ContextWrapper {
         // returned unchanged on every path.
         if (!(context instanceof PluginContextWrapper) && !(context.getResources() instanceof PluginResources)
                 && !(context.getResources() instanceof HostResources)) {
-            int sdkInt = Build.VERSION.SDK_INT;
             HostResources.init();
         }
         return context;
