@@ -119,4 +119,5 @@ public class PluginContextWrapper extends ContextWrapper {
         } else {
             customTheme.applyStyle(resid, true);
         }
-    }}
+    }
+}
